@@ -1,0 +1,9 @@
+// Stand-in for the Paper server API (org.bukkit), which no registry here serves: only the members
+// that the plug-in and the stand-in server call.
+package org.bukkit.command;
+
+/** Runs a command. */
+public interface CommandExecutor {
+
+	boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
