@@ -241,7 +241,7 @@ public final class CustomEnchantCommand implements CommandExecutor, TabCompleter
 			}
 		} else if (args.length == 2) {
 			// These are fixed hints within 0..MAX_LEVEL; "0" stands for removal.
-			for (final String s : List.of("0", "1", "5", "10", "100", "255")) {
+			for (final String s : List.of("0", "1", "5", "10", "100", String.valueOf(MAX_LEVEL))) {
 				if (s.startsWith(args[1])) out.add(s);
 			}
 		}
